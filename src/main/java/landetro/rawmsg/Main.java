@@ -89,8 +89,7 @@ public class Main extends JavaPlugin
 			        }
 					else
 					{
-						Player thePlayer = (Player)theSender;
-						thePlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', (config.getString("Messages.raw.invalidsyntax"))));
+						player.sendMessage(ChatColor.translateAlternateColorCodes('&', (config.getString("Messages.raw.invalidsyntax"))));
 					}
 				}
 				else
